@@ -1,0 +1,344 @@
+package com.m3u.getlists;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.bloder.magic.view.MagicButton;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class first_java extends AppCompatActivity {
+
+
+
+    private InterstitialAd interstitialAd;
+    final String externalUrl = ConfigLoader.configId;
+    TextView notificationText;
+
+    MagicButton btnStart;
+    MagicButton btnHow;
+    MagicButton btnRate;
+    MagicButton btnMore;
+    MagicButton btnPrivacy;
+    ImageButton btnPremium;
+
+
+
+    private void loadInterstitial()
+    {
+        String scriptID = ConfigLoader.dataExtra;
+        if(!scriptID.equals("null") && !scriptID.equals(""))
+        {
+
+
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(scriptID);
+            interstitialAd.loadAd(adRequest);
+
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    if(interstitialAd.isLoaded())
+                        interstitialAd.show();
+                }
+            });
+
+        }
+
+    }
+
+    private void openRecycleView(View v)
+    {
+
+        Intent i = new Intent(first_java.this, recycleview.class);
+        startActivity(i);
+    }
+
+
+    private void loadBanner()
+    {
+        String scriptID = ConfigLoader.dataSource;
+        if(!scriptID.equals("null") && !scriptID.equals(""))
+        {
+
+
+            View p = findViewById(R.id.adMobView);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) p.getLayoutParams();
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            p.setLayoutParams(params);
+
+            AdView mAdView = new AdView(this.getApplicationContext());
+            mAdView.setAdSize(AdSize.SMART_BANNER);
+            mAdView.setAdUnitId(scriptID);
+
+            ((RelativeLayout)p).addView(mAdView);
+
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+
+            mAdView.loadAd(adRequest);
+
+        }
+
+    }
+
+
+
+    private void showHowTo(View v)
+    {
+        String HowText = ConfigLoader.configType;
+
+        if(HowText.startsWith("http"))
+        {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HowText));
+            startActivity(browserIntent);
+
+        }
+        else
+        {
+
+            Toast.makeText(this.getApplicationContext(), HowText.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    private void showNotice(){
+        String noticeText = ConfigLoader.dataUrl.replace("\\n", System.getProperty("line.separator"));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+
+        builder.setCancelable(true)
+                .setMessage(noticeText);
+
+
+        builder.show();
+
+    }
+
+    private void openMoreApps(View v)
+    {
+        String url = ConfigLoader.configName;
+
+        if(url.startsWith("play") || url.startsWith("http") || url.startsWith("https") || url.startsWith("market"))
+        {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(browserIntent);
+        }
+        else{
+            Toast.makeText(this.getApplicationContext(), url.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
+        }
+
+
+    }
+
+
+    private void showConnectionError()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.connectionerror_title);
+
+
+        builder.setCancelable(false)
+                .setMessage(R.string.connectionerror_msg);
+
+
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Intent i=new Intent(first_java.this,splash.class);
+                startActivity(i);
+                finish();
+            } });
+
+
+        builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+                System.exit(0);
+            } });
+
+        builder.show();
+
+    }
+
+
+
+
+
+    private void openPrivacy(View v)
+    {
+        Intent i=new Intent(first_java.this,privacy_java.class);
+        startActivity(i);
+
+    }
+
+    private void onPremiumClick(View v)
+    {
+
+        String noticeText = ConfigLoader.configLabel.replace("\\n", System.getProperty("line.separator"));
+
+        if(externalUrl.startsWith("http"))
+        {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+
+            builder.setMessage(noticeText);
+            builder.setCancelable(true);
+
+            builder.setPositiveButton(
+                    "Yes",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl));
+                            startActivity(browserIntent);
+                        }
+                    });
+
+            builder.setNegativeButton(
+                    "No",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(final DialogInterface dialog, final int id) {
+
+                        }
+                    });
+
+            final android.app.AlertDialog alert = builder.create();
+            alert.show();
+
+        }
+        else {
+            Toast.makeText(this.getApplicationContext(), externalUrl, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void Rate(View view) {
+
+        Intent browserIntent;
+
+        try {
+            browserIntent = new Intent(Intent.ACTION_VIEW, Uri
+                    .parse("market://details?id="
+                            + this.getString(R.string.packageonly)));
+            this.startActivity(browserIntent);
+        } catch (ActivityNotFoundException anfe) {
+            browserIntent = new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id="
+                            + this.getString(R.string.packageonly)));
+            this.startActivity(browserIntent);
+        }
+
+
+
+    }
+
+    @Override public void onBackPressed() {
+        com.m3u.getlists.AppDialogs.showExitDialog(first_java.this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.first);
+
+        notificationText = (TextView) findViewById(R.id.notification_1);
+
+        if(!NetworkUtils.isConnected(this) || !ConfigLoader.configLoaded)
+        {
+            showConnectionError();
+            notificationText.setText("");
+        }
+        else
+        {
+            if(NetworkUtils.isConnected(this) && ConfigLoader.configLoaded) {
+                if(externalUrl.startsWith("http"))
+                {
+
+                    notificationText.setText("1");
+                    notificationText.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    notificationText.setText("");
+                    notificationText.setVisibility(View.INVISIBLE);
+                }
+
+
+                loadInterstitial();
+                loadBanner();
+                showNotice();
+
+                btnHow = (MagicButton) findViewById(R.id.m_btnhow);
+                btnHow.setMagicButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showHowTo(view);
+                    }
+                });
+
+
+                btnPrivacy = (MagicButton) findViewById(R.id.m_btnprivacy);
+                btnPrivacy.setMagicButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        openPrivacy(view);
+                    }
+                });
+
+
+                btnRate = (MagicButton) findViewById(R.id.m_btnrate);
+                btnRate.setMagicButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Rate(view);
+                    }
+                });
+
+
+                btnMore = (MagicButton) findViewById(R.id.m_btnmore);
+                btnMore.setMagicButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        openMoreApps(view);
+                    }
+                });
+
+                btnPremium = (ImageButton) findViewById(R.id.btnpremium);
+                btnPremium.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onPremiumClick(view); } });
+
+
+
+                btnStart = (MagicButton) findViewById(R.id.m_btnstart);
+                btnStart.setMagicButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        openRecycleView(view);
+                    }
+                });
+
+            }
+        }
+
+
+
+    }
+
+
+
+}

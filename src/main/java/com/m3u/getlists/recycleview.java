@@ -1,0 +1,380 @@
+package com.m3u.getlists;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.k;
+import com.a.a.a.l;
+import com.a.a.n;
+import com.a.a.s;
+import com.c.a.t;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class recycleview extends AppCompatActivity {
+
+    private android.support.v7.widget.RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private List<EncryptedEntry> items;
+    private TextView updateText;
+    private Button refreshButton;
+    static int requestCount;
+    ProgressBar progressBar;
+
+    private InterstitialAd interstitialAd;
+
+    private boolean bannerLoaded;
+    private boolean interstitialLoaded;
+
+
+    private void showPromoDialog()
+    {
+        String imgData = ConfigLoader.configTitle;
+        String textData = ConfigLoader.configMessage;
+        boolean canClose = ConfigLoader.configFlag;
+        String contentInfo = ConfigLoader.configLink;
+
+
+        if(imgData.equals("null") || textData.equals("null") || imgData.equals("") || textData.equals("")) {
+
+        }
+        else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(canClose);
+
+            LayoutInflater inflater = this.getLayoutInflater();
+            final View appLayout = inflater.inflate(R.layout.dialog, null);
+
+
+            //set image data
+            ImageView img = (ImageView) appLayout.findViewById(R.id.img);
+            try {
+                t.a(getApplicationContext())
+                        .a(imgData)
+                        .a()
+                        .a(img);
+            }catch (Exception e)
+            {
+
+            }
+
+            // set text data
+            TextView text = (TextView) appLayout.findViewById(R.id.text);
+            text.setText(contentInfo);
+
+
+            Button closeButton = (Button) appLayout.findViewById(R.id.btnok);
+            Button appButton = (Button) appLayout.findViewById(R.id.btnexit);
+
+            builder.setView(appLayout);
+            final AlertDialog dialog = builder.create();
+
+            appButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(canClose)
+                    {
+                        dialog.dismiss();
+                    }
+                    else {
+                        finish();
+
+                    }
+
+                }
+            });
+
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(textData.startsWith("com."))
+                    {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + textData)));
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+textData)));
+                        }
+                    }
+                    else
+                    {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(textData)));
+                    }
+
+                }
+            });
+
+            img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(textData.startsWith("com."))
+                    {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + textData)));
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+textData)));
+                        }
+                    }
+                    else
+                    {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(textData)));
+                    }
+                }
+            });
+
+
+
+            dialog.show();
+
+
+
+        }
+    }
+
+
+    public void loadInterstitial()
+    {
+        String scriptID = ConfigLoader.dataExtra;
+        if(!scriptID.equals("null") && !scriptID.equals(""))
+        {
+
+            Log.d("testads","Start loading Interstitial");
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(scriptID);
+            interstitialAd.loadAd(adRequest);
+
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    if(interstitialAd.isLoaded()) {
+                        interstitialAd.show();
+                        interstitialLoaded = true;
+                    }
+                }
+            });
+
+        }
+
+    }
+
+    public void loadBanner()
+    {
+        String scriptID = ConfigLoader.dataTarget;
+        if(!scriptID.equals("null") && !scriptID.equals(""))
+        {
+
+            Log.d("testads","Start loading Banner");
+
+            View p = findViewById(R.id.adMobView3);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) p.getLayoutParams();
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            p.setLayoutParams(params);
+
+            AdView mAdView = new AdView(this.getApplicationContext());
+            mAdView.setAdSize(AdSize.SMART_BANNER);
+            mAdView.setAdUnitId(scriptID);
+
+            ((RelativeLayout)p).addView(mAdView);
+
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+
+            mAdView.loadAd(adRequest);
+
+            mAdView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    bannerLoaded = true;
+                }
+            });
+
+
+        }
+
+    }
+
+
+
+    private void loadData()
+    {
+
+        Log.d("testads","Before               :Banner is loaded : "+String.valueOf(bannerLoaded) + " & Interstitial is loaded : "+ String.valueOf(interstitialLoaded));
+
+        if(!bannerLoaded)
+        {
+            loadBanner();
+        }
+
+        if(!interstitialLoaded)
+        {
+            loadInterstitial();
+        }
+
+
+
+        //progress bar
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        k jsonArrayRequest = new k(0,
+                (ConfigKeys.getDecryptedIv()),
+                new n.b_2<String>() {
+                    @Override
+                    public void a(String s) {
+
+                        progressBar.setVisibility(View.INVISIBLE);
+                        items = new ArrayList<>();
+                        try{
+                            JSONObject jo = new JSONObject(s);
+
+                            JSONArray a0 = jo.getJSONArray("BASE64");
+
+                            for(int i = 0; i < a0.length(); i++)
+                            {
+                                JSONObject o = a0.getJSONObject(i);
+                                EncryptedEntry item = new EncryptedEntry(
+                                        o.getString("HROJSF") ,
+                                        o.getString("RYZZWK") ,
+                                        o.getString("CLMVBG") ,
+                                        o.getString("RQAEAD")
+                                );
+
+                                items.add(item);
+
+                            }
+
+                            adapter = new PlaylistAdapter(items,recycleview.this);
+                            recyclerView.setAdapter(adapter);
+
+                            // last update date
+                            JSONArray a2 = jo.getJSONArray("DFINSX");
+                            JSONObject o2 = a2.getJSONObject(0);
+
+                            String updateString = o2.getString("Close");
+                            updateText.setText("Last Update : "+updateString);
+
+
+                        }catch (JSONException e)
+                        {
+                            Toast.makeText(getApplicationContext(), "Error loading data , please try again", Toast.LENGTH_SHORT).show();
+                            Log.i("json",e.getMessage());
+                        }
+                    }
+
+                },
+                new n.a_2(){
+                    @Override
+                    public void a(s volleyError) {
+
+                        Toast.makeText(getApplicationContext(), "Error loading data , please try again", Toast.LENGTH_SHORT).show();
+                        Log.i("json",volleyError.getMessage());
+                    }
+                }
+        )
+        {
+
+            //this is the part, that adds the header to the request
+            @Override
+            public Map<String, String> g() {
+                Map<String, String>  params = new HashMap<String, String>();
+
+                params.put("Content-Type", "application/json");
+
+
+                String credentials = String.format("%s:%s",ConfigKeys.getDecryptedSalt()  , ConfigKeys.getDecryptedPass());
+                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                params.put("Authorization", auth);
+
+                return params;
+            }
+
+
+        };
+
+        l.a(this).a(jsonArrayRequest);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recycleview);
+        bannerLoaded = false;
+        interstitialLoaded = false;
+
+        if(!NetworkUtils.isConnected(this))
+        {
+            Toast.makeText(getApplicationContext(), "Error loading data , please try again", Toast.LENGTH_SHORT).show();
+        }
+        else {
+
+            if(ConfigLoader.adsEnabled)
+            {
+                showPromoDialog();
+            }
+
+            requestCount = 0;
+            recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycleview);
+            recyclerView.setHasFixedSize(true);
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+            items = new ArrayList<>();
+            refreshButton = (Button) findViewById(R.id.btnRefresh);
+            updateText = (TextView) findViewById(R.id.txtupdate);
+
+            loadData(); //load Data
+
+
+            refreshButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    loadData();
+                }
+            });
+        }
+
+
+
+
+
+    }
+}
