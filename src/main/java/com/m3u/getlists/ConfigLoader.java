@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class ConfigLoader implements Runnable{
     static String configType;
     static String version;
     static String configExtra;
-    static m requestQueue;
+    static RequestQueue requestQueue;
 
     @SuppressLint("TrulyRandom")
     public static void installDefaultSslContext() {
@@ -55,14 +55,14 @@ public class ConfigLoader implements Runnable{
 
     public static void fetchConfig(Context context){
         installDefaultSslContext();
-        requestQueue = l.a(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         // method 0 is GET
-        h jsonObjReq = new h(0,
-                ConfigKeys.getDecryptedKey(), null,
-                new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+                context.getString(R.string.config_url), null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         try {
                             dataUrl = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.popupKey));
@@ -90,26 +90,26 @@ public class ConfigLoader implements Runnable{
                         }
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.i("json", error.getMessage());
                         configLoaded = false;
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 String creds = String.format("%s:%s", ConfigKeys.getDecryptedSalt(), ConfigKeys.getDecryptedPass());
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }
         };
 
-        requestQueue.a(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     @Override

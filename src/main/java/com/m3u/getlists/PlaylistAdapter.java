@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -73,7 +73,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         //show the entry's title and image on each row
         final EncryptedEntry item = items.get(position);
         holder.title.setText(item.getValue1());
-        t.a(context).a(item.getValue2()).a(holder.image);
+        Picasso.with(context).load(item.getValue2()).into(holder.image);
 
         //display a button if a link exists in the row
         if (!item.getValue3().startsWith("http"))
@@ -82,11 +82,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         }
         else
         {
+            holder.link1Button.setVisibility(View.VISIBLE);
             holder.link1Button.setBackgroundColor(holder.link1Button.getContext().getResources().getColor(R.color.color_nephritis));
             holder.link1Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.a.a_2.a(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         android.support.v4.app.ActivityCompat.requestPermissions((Activity)context,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                     else{
                         if (recycleview.requestCount>=1){
@@ -113,7 +114,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             holder.link2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.a.a_2.a(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         android.support.v4.app.ActivityCompat.requestPermissions((Activity)context,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                     else {
                         if (recycleview.requestCount>=1){

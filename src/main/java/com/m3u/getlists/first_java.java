@@ -283,6 +283,7 @@ public class first_java extends AppCompatActivity {
                 loadInterstitial();
                 loadBanner();
                 showNotice();
+                AppDialogs.rateAppIfDue(this);
 
                 btnHow = (MagicButton) findViewById(R.id.m_btnhow);
                 btnHow.setMagicButtonClickListener(new View.OnClickListener() {

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
-import com.c.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -77,10 +77,10 @@ public class recycleview extends AppCompatActivity {
             //set image data
             ImageView img = (ImageView) appLayout.findViewById(R.id.img);
             try {
-                t.a(getApplicationContext())
-                        .a(imgData)
-                        .a()
-                        .a(img);
+                Picasso.with(getApplicationContext())
+                        .load(imgData)
+                        .fit()
+                        .into(img);
             }catch (Exception e)
             {
 
@@ -246,11 +246,11 @@ public class recycleview extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
-        k jsonArrayRequest = new k(0,
-                (ConfigKeys.getDecryptedIv()),
-                new n.b_2<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(0,
+                (getString(R.string.playlist_url)),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         progressBar.setVisibility(View.INVISIBLE);
                         items = new ArrayList<>();
@@ -292,9 +292,9 @@ public class recycleview extends AppCompatActivity {
                     }
 
                 },
-                new n.a_2(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(s volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                         Toast.makeText(getApplicationContext(), "Error loading data , please try again", Toast.LENGTH_SHORT).show();
                         Log.i("json",volleyError.getMessage());
@@ -305,14 +305,14 @@ public class recycleview extends AppCompatActivity {
 
             //this is the part, that adds the header to the request
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
 
                 params.put("Content-Type", "application/json");
 
 
                 String credentials = String.format("%s:%s",ConfigKeys.getDecryptedSalt()  , ConfigKeys.getDecryptedPass());
-                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
 
                 return params;
@@ -321,7 +321,7 @@ public class recycleview extends AppCompatActivity {
 
         };
 
-        l.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
 
     }
 

@@ -1,0 +1,57 @@
+package com.m3u.getlists;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigLoaderTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        TestSupport.stopBackend();
+    }
+
+    @Test
+    public void readsEveryFieldOfTheServersConfig() throws Exception {
+        TestSupport.serve(TestSupport.DATA);
+        TestSupport.loadConfig();
+        assertTrue(ConfigLoader.configLoaded);
+        assertEquals("New playlists are up.\\nTap Start to see them.", ConfigLoader.dataUrl);
+        assertEquals("Today's pick", ConfigLoader.configLink);
+        assertEquals("Tap Start, then a list's link to download it.", ConfigLoader.configType);
+        assertEquals("1.0", ConfigLoader.version);
+        assertEquals("http://127.0.0.1:18765/image.png", ConfigLoader.configId);
+        assertFalse(ConfigLoader.adsEnabled);
+    }
+
+    /** Each failure logs under "json" and leaves configLoaded false. */
+    private void fetchFails() throws Exception {
+        ConfigLoader.configLoaded = true;
+        int logged = ShadowLog.getLogsForTag("json").size();
+        ConfigLoader.fetchConfig(RuntimeEnvironment.getApplication());
+        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("json").size() > logged);
+        assertFalse(ConfigLoader.configLoaded);
+    }
+
+    @Test
+    public void badJsonOrNoServerLeavesConfigUnloaded() throws Exception {
+        Files.write(new File(data.getRoot(), "config.json").toPath(), "{\"version\":\"1.0\"}".getBytes());
+        TestSupport.serve(data.getRoot());
+        fetchFails();
+        TestSupport.stopBackend();
+        fetchFails();
+    }
+}

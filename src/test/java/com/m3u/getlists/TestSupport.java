@@ -1,0 +1,73 @@
+package com.m3u.getlists;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.m3u.getlists.backend.BackendServer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Runs the backend stand-in at the port that the app's config_url names, and waits for Volley's answers. */
+class TestSupport {
+    static final File DATA = new File("stubs/backend");
+    private static BackendServer backend;
+
+    static void serve(File dataDir) throws IOException {
+        stopBackend();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.config_url)).getPort();
+        backend = new BackendServer(port, dataDir);
+    }
+
+    static void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
+    static void goOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper, where Volley delivers, until the condition holds (10 s at most). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Loads the config from the stand-in as splash would, behind its check. */
+    static void loadConfig() throws Exception {
+        ConfigLoader.configLoaded = false;
+        ConfigLoader.fetchConfig(RuntimeEnvironment.getApplication());
+        idleUntil(() -> ConfigLoader.configLoaded);
+    }
+
+    /** The first view under root that shows this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
