@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MainMenuTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
 
-    @Before
-    public void loadConfig() throws Exception {
-        TestSupport.serve(TestSupport.DATA);
-        TestSupport.loadConfig();
-    }
-
-    @After
-    public void stop() {
-        TestSupport.stopBackend();
-    }
+    @Rule
+    public ExternalResource config = TestSupport.configLoaded();
 
     private first_java open() {
         return Robolectric.buildActivity(first_java.class).setup().get();

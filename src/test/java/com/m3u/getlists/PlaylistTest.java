@@ -7,15 +7,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +32,8 @@ public class PlaylistTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
-    @Before
-    public void loadConfig() throws Exception {
-        TestSupport.serve(TestSupport.DATA);
-        TestSupport.loadConfig();
-    }
-
-    @After
-    public void stop() {
-        TestSupport.stopBackend();
-    }
+    @Rule
+    public ExternalResource config = TestSupport.configLoaded();
 
     private recycleview open() throws Exception {
         recycleview activity = Robolectric.buildActivity(recycleview.class).setup().get();

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,22 @@ class TestSupport {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A rule: the stand-in up with its data folder and the config loaded, for each test. */
+    static ExternalResource configLoaded() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                serve(DATA);
+                loadConfig();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
     }
 
     /** Loads the config from the stand-in as splash would, behind its check. */
