@@ -2,9 +2,9 @@ package com.m3u.getlists;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +19,11 @@ public class ConfigLoaderTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
-    @After
-    public void stop() {
-        TestSupport.stopBackend();
-    }
+    @Rule
+    public ExternalResource config = TestSupport.configLoaded();
 
     @Test
     public void readsEveryFieldOfTheServersConfig() throws Exception {
-        TestSupport.serve(TestSupport.DATA);
-        TestSupport.loadConfig();
         assertTrue(ConfigLoader.configLoaded);
         assertEquals("New playlists are up.\\nTap Start to see them.", ConfigLoader.dataUrl);
         assertEquals("Today's pick", ConfigLoader.configLink);

@@ -6,16 +6,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
-import com.m3u.getlists.backend.BackendServer;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.m3u.getlists.backend.BackendServer;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;

@@ -27,8 +27,9 @@ public class BackendServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir, exchange.getRequestURI().getPath());
-                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
-                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+                boolean found = file.isFile();
+                byte[] body = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
+                exchange.sendResponseHeaders(found ? 200 : 404, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
