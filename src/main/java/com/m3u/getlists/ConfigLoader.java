@@ -94,7 +94,7 @@ public class ConfigLoader implements Runnable{
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.i("json", error.getMessage());
+                        Log.i("json", String.valueOf(error.getMessage()));
                         configLoaded = false;
                     }
                 }) {

@@ -204,6 +204,7 @@ public class recycleview extends AppCompatActivity {
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(scriptID);
 
+            ((RelativeLayout)p).removeAllViews();
             ((RelativeLayout)p).addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder()
@@ -296,8 +297,9 @@ public class recycleview extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getApplicationContext(), "Error loading data , please try again", Toast.LENGTH_SHORT).show();
-                        Log.i("json",volleyError.getMessage());
+                        Log.i("json",String.valueOf(volleyError.getMessage()));
                     }
                 }
         )

@@ -104,6 +104,7 @@ public class splash extends AppCompatActivity {
         aj.a(this).a(aj.k.Notification).a(true).a();
 
         if(NetworkUtils.isConnected(this)) {
+            ConfigLoader.configLoaded = false;
             while(true)
             {
                 //load config
@@ -161,6 +162,7 @@ public class splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     if (!isUpToDate && ConfigLoader.configLoaded) {
 
                         showUpdateDialog();

@@ -33,19 +33,22 @@ public class ConfigLoaderTest {
         assertFalse(ConfigLoader.adsEnabled);
     }
 
-    /** Each failure logs under "json" and leaves configLoaded false. */
+    /** Each failure logs a message under "json" (Android's Log throws on a null one) and leaves configLoaded false. */
     private void fetchFails() throws Exception {
         ConfigLoader.configLoaded = true;
         int logged = ShadowLog.getLogsForTag("json").size();
         ConfigLoader.fetchConfig(RuntimeEnvironment.getApplication());
         TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("json").size() > logged);
         assertFalse(ConfigLoader.configLoaded);
+        assertNotNull(ShadowLog.getLogsForTag("json").get(logged).msg);
     }
 
     @Test
-    public void badJsonOrNoServerLeavesConfigUnloaded() throws Exception {
+    public void badJsonMissingFileOrNoServerLeaveConfigUnloaded() throws Exception {
         Files.write(new File(data.getRoot(), "config.json").toPath(), "{\"version\":\"1.0\"}".getBytes());
         TestSupport.serve(data.getRoot());
+        fetchFails();
+        TestSupport.serve(data.newFolder());
         fetchFails();
         TestSupport.stopBackend();
         fetchFails();

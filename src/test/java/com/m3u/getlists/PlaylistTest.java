@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,10 +68,18 @@ public class PlaylistTest {
     }
 
     @Test
-    public void offlineBadJsonOrNoServerShowTheErrorToast() throws Exception {
+    public void offlineBadJsonMissingFileOrNoServerShowTheErrorToast() throws Exception {
         servePlaylist("{\"BASE64\":[{\"HROJSF\":\"no links\"}]}");
         open();
         assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+
+        // a 404 has no message, and Android's Log throws on a null one
+        ShadowToast.reset();
+        TestSupport.serve(data.newFolder());
+        int logged = ShadowLog.getLogsForTag("json").size();
+        open();
+        assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowLog.getLogsForTag("json").get(logged).msg);
 
         ShadowToast.reset();
         TestSupport.stopBackend();
