@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 public class splash extends AppCompatActivity {
 
@@ -101,7 +101,7 @@ public class splash extends AppCompatActivity {
 
 
         // OneSignal init
-        aj.a(this).a(aj.k.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
 
         if(NetworkUtils.isConnected(this)) {
             ConfigLoader.configLoaded = false;
