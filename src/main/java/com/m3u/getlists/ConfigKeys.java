@@ -6,20 +6,20 @@ import java.security.GeneralSecurityException;
 
 public class ConfigKeys {
     static String popupKey = offsetFourteen(copyString("popup"));
-    static String titleKey = offsetOne(shiftAlpha(""));
-    static String urlKey = offsetTwo(shiftAlpha(""));
-    static String tokenKey = offsetThree(unshiftFive(""));
-    static String secretKey = offsetFour(unshiftTen(""));
-    static String bodyKey = offsetFive(shiftSixteen(""));
-    static String contentKey = offsetSix(encodeSeven(""));
-    static String imageKey = offsetSeven(encodeFourteen(""));
-    static String rateKey = offsetEight(encodeTen(""));
-    static String stampKey = offsetNine(shiftLetters(unshiftChars("di_msg")));
-    static String linkKey = offsetTen(shiftSeven(""));
-    static String nameKey = offsetEleven(shiftTen(""));
-    static String typeKey = offsetTwelve(shiftTen(""));
-    static String idKey = offsetThirteen("ehow");
-    static String labelKey = offsetEight(unshiftLetters(""));
+    static String menuBannerAdKey = offsetOne(shiftAlpha(""));
+    static String listBannerAdKey = offsetTwo(shiftAlpha(""));
+    static String interstitialAdKey = offsetThree(unshiftFive(""));
+    static String adUnitIdKey = offsetFour(unshiftTen(""));
+    static String promoEnabledKey = offsetFive(shiftSixteen(""));
+    static String promoImageUrlKey = offsetSix(encodeSeven(""));
+    static String promoTargetKey = offsetSeven(encodeFourteen(""));
+    static String promoCancelableKey = offsetEight(encodeTen(""));
+    static String promoTextKey = offsetNine(shiftLetters(unshiftChars("di_msg")));
+    static String moreAppsUrlKey = offsetTen(shiftSeven(""));
+    static String premiumUrlKey = offsetEleven(shiftTen(""));
+    static String premiumTextKey = offsetTwelve(shiftTen(""));
+    static String howToTextKey = offsetThirteen("ehow");
+    static String updateTargetKey = offsetEight(unshiftLetters(""));
 
     private static String encodeSeven(String x) {
         StringBuffer sb = new StringBuffer(x);

@@ -23,23 +23,23 @@ import org.json.JSONObject;
 
 public class ConfigLoader implements Runnable{
 
-    static String dataUrl;
-    static String dataSource;
-    static String dataTarget;
-    static String dataExtra;
+    static String noticeText;
+    static String menuBannerAdId;
+    static String listBannerAdId;
+    static String interstitialAdId;
     static String adUnitId;
     static boolean configLoaded;
-    static boolean adsEnabled;
-    static String configTitle;
-    static String configMessage;
-    static String configLink;
-    static boolean configFlag;
-    static String configName;
-    static String configId;
-    static String configLabel;
-    static String configType;
+    static boolean promoEnabled;
+    static String promoImageUrl;
+    static String promoTarget;
+    static String promoText;
+    static boolean promoCancelable;
+    static String moreAppsUrl;
+    static String premiumUrl;
+    static String premiumText;
+    static String howToText;
     static String version;
-    static String configExtra;
+    static String updateTarget;
     static RequestQueue requestQueue;
 
     @SuppressLint("TrulyRandom")
@@ -65,22 +65,22 @@ public class ConfigLoader implements Runnable{
                     public void onResponse(JSONObject response) {
 
                         try {
-                            dataUrl = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.popupKey));
-                            dataSource = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.titleKey));
-                            dataTarget = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.urlKey));
-                            dataExtra = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.tokenKey));
-                            adUnitId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.secretKey));
-                            adsEnabled = Boolean.parseBoolean(ConfigKeys.decryptWithIv(response.getString(ConfigKeys.bodyKey)));
-                            configTitle = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.contentKey));
-                            configMessage = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.imageKey));
-                            configFlag = Boolean.parseBoolean(ConfigKeys.decryptWithIv(response.getString(ConfigKeys.rateKey)));
-                            configLink = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.stampKey));
-                            configName = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.linkKey));
-                            configId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.nameKey));
-                            configLabel = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.typeKey));
-                            configType = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.idKey));
+                            noticeText = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.popupKey));
+                            menuBannerAdId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.menuBannerAdKey));
+                            listBannerAdId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.listBannerAdKey));
+                            interstitialAdId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.interstitialAdKey));
+                            adUnitId = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.adUnitIdKey));
+                            promoEnabled = Boolean.parseBoolean(ConfigKeys.decryptWithIv(response.getString(ConfigKeys.promoEnabledKey)));
+                            promoImageUrl = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.promoImageUrlKey));
+                            promoTarget = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.promoTargetKey));
+                            promoCancelable = Boolean.parseBoolean(ConfigKeys.decryptWithIv(response.getString(ConfigKeys.promoCancelableKey)));
+                            promoText = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.promoTextKey));
+                            moreAppsUrl = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.moreAppsUrlKey));
+                            premiumUrl = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.premiumUrlKey));
+                            premiumText = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.premiumTextKey));
+                            howToText = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.howToTextKey));
                             version = response.getString("version");
-                            configExtra = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.labelKey));
+                            updateTarget = ConfigKeys.decryptWithIv(response.getString(ConfigKeys.updateTargetKey));
                             configLoaded = true;
 
                         } catch (JSONException e) {

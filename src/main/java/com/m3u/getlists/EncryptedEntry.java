@@ -4,18 +4,18 @@ import java.security.GeneralSecurityException;
 
 public class EncryptedEntry  {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
+    private String title;
+    private String imageUrl;
+    private String link1;
+    private String link2;
 
 
-    public EncryptedEntry(String value1, String value2, String value3, String value4)
+    public EncryptedEntry(String title, String imageUrl, String link1, String link2)
     {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
+        this.title = title;
+        this.imageUrl = imageUrl;
+        this.link1 = link1;
+        this.link2 = link2;
     }
 
 
@@ -35,22 +35,22 @@ public class EncryptedEntry  {
         return a.a.a.a_2.a(pass, pass2 , new byte[16]).c(value);
     }
 
-    public String getValue1() {
-        return decrypt(value1);
+    public String getTitle() {
+        return decrypt(title);
     }
 
-    public String getValue2() {
-        return decrypt(value2);
+    public String getImageUrl() {
+        return decrypt(imageUrl);
     }
 
-    public String getValue3() {
-        return decrypt(value3);
+    public String getLink1() {
+        return decrypt(link1);
     }
 
 
 
-    public String getValue4() {
-        return decrypt(value4);
+    public String getLink2() {
+        return decrypt(link2);
     }
 
 

@@ -72,11 +72,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public void bindPlaylistViewHolder(PlaylistViewHolder holder, int position) {
         //show the entry's title and image on each row
         final EncryptedEntry item = items.get(position);
-        holder.title.setText(item.getValue1());
-        Picasso.with(context).load(item.getValue2()).into(holder.image);
+        holder.title.setText(item.getTitle());
+        Picasso.with(context).load(item.getImageUrl()).into(holder.image);
 
         //display a button if a link exists in the row
-        if (!item.getValue3().startsWith("http"))
+        if (!item.getLink1().startsWith("http"))
         {
             holder.link1Button.setVisibility(View.INVISIBLE);
         }
@@ -98,13 +98,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                             recycleview.requestCount+=1;
                         }
 
-                        downloadFile(item.getValue3(), context);
+                        downloadFile(item.getLink1(), context);
                     }
                 }
             });
         }
 
-        if (!item.getValue4().startsWith("http")) {
+        if (!item.getLink2().startsWith("http")) {
             holder.link2Button.setVisibility(View.INVISIBLE);
         }
         else
@@ -124,7 +124,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                         else {
                             recycleview.requestCount+=1;
                         }
-                        downloadFile(item.getValue4(), context);
+                        downloadFile(item.getLink2(), context);
                     }
                 }
             });

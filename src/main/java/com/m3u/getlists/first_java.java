@@ -26,7 +26,7 @@ public class first_java extends AppCompatActivity {
 
 
     private InterstitialAd interstitialAd;
-    final String externalUrl = ConfigLoader.configId;
+    final String externalUrl = ConfigLoader.premiumUrl;
     TextView notificationText;
 
     MagicButton btnStart;
@@ -40,8 +40,8 @@ public class first_java extends AppCompatActivity {
 
     private void loadInterstitial()
     {
-        String scriptID = ConfigLoader.dataExtra;
-        if(!scriptID.equals("null") && !scriptID.equals(""))
+        String adUnitId = ConfigLoader.interstitialAdId;
+        if(!adUnitId.equals("null") && !adUnitId.equals(""))
         {
 
 
@@ -49,7 +49,7 @@ public class first_java extends AppCompatActivity {
                     .build();
 
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(scriptID);
+            interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new AdListener() {
@@ -74,8 +74,8 @@ public class first_java extends AppCompatActivity {
 
     private void loadBanner()
     {
-        String scriptID = ConfigLoader.dataSource;
-        if(!scriptID.equals("null") && !scriptID.equals(""))
+        String adUnitId = ConfigLoader.menuBannerAdId;
+        if(!adUnitId.equals("null") && !adUnitId.equals(""))
         {
 
 
@@ -86,7 +86,7 @@ public class first_java extends AppCompatActivity {
 
             AdView mAdView = new AdView(this.getApplicationContext());
             mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView.setAdUnitId(scriptID);
+            mAdView.setAdUnitId(adUnitId);
 
             ((RelativeLayout)p).addView(mAdView);
 
@@ -103,24 +103,24 @@ public class first_java extends AppCompatActivity {
 
     private void showHowTo(View v)
     {
-        String HowText = ConfigLoader.configType;
+        String howText = ConfigLoader.howToText;
 
-        if(HowText.startsWith("http"))
+        if(howText.startsWith("http"))
         {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HowText));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(howText));
             startActivity(browserIntent);
 
         }
         else
         {
 
-            Toast.makeText(this.getApplicationContext(), HowText.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getApplicationContext(), howText.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
         }
     }
 
 
     private void showNotice(){
-        String noticeText = ConfigLoader.dataUrl.replace("\\n", System.getProperty("line.separator"));
+        String noticeText = ConfigLoader.noticeText.replace("\\n", System.getProperty("line.separator"));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -135,7 +135,7 @@ public class first_java extends AppCompatActivity {
 
     private void openMoreApps(View v)
     {
-        String url = ConfigLoader.configName;
+        String url = ConfigLoader.moreAppsUrl;
 
         if(url.startsWith("play") || url.startsWith("http") || url.startsWith("https") || url.startsWith("market"))
         {
@@ -192,13 +192,13 @@ public class first_java extends AppCompatActivity {
     private void onPremiumClick(View v)
     {
 
-        String noticeText = ConfigLoader.configLabel.replace("\\n", System.getProperty("line.separator"));
+        String premiumText = ConfigLoader.premiumText.replace("\\n", System.getProperty("line.separator"));
 
         if(externalUrl.startsWith("http"))
         {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
-            builder.setMessage(noticeText);
+            builder.setMessage(premiumText);
             builder.setCancelable(true);
 
             builder.setPositiveButton(

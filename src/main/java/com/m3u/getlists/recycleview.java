@@ -57,13 +57,13 @@ public class recycleview extends AppCompatActivity {
 
     private void showPromoDialog()
     {
-        String imgData = ConfigLoader.configTitle;
-        String textData = ConfigLoader.configMessage;
-        boolean canClose = ConfigLoader.configFlag;
-        String contentInfo = ConfigLoader.configLink;
+        String imageUrl = ConfigLoader.promoImageUrl;
+        String target = ConfigLoader.promoTarget;
+        boolean canClose = ConfigLoader.promoCancelable;
+        String promoText = ConfigLoader.promoText;
 
 
-        if(imgData.equals("null") || textData.equals("null") || imgData.equals("") || textData.equals("")) {
+        if(imageUrl.equals("null") || target.equals("null") || imageUrl.equals("") || target.equals("")) {
 
         }
         else {
@@ -78,7 +78,7 @@ public class recycleview extends AppCompatActivity {
             ImageView img = (ImageView) appLayout.findViewById(R.id.img);
             try {
                 Picasso.with(getApplicationContext())
-                        .load(imgData)
+                        .load(imageUrl)
                         .fit()
                         .into(img);
             }catch (Exception e)
@@ -88,16 +88,16 @@ public class recycleview extends AppCompatActivity {
 
             // set text data
             TextView text = (TextView) appLayout.findViewById(R.id.text);
-            text.setText(contentInfo);
+            text.setText(promoText);
 
 
-            Button closeButton = (Button) appLayout.findViewById(R.id.btnok);
-            Button appButton = (Button) appLayout.findViewById(R.id.btnexit);
+            Button okButton = (Button) appLayout.findViewById(R.id.btnok);
+            Button exitButton = (Button) appLayout.findViewById(R.id.btnexit);
 
             builder.setView(appLayout);
             final AlertDialog dialog = builder.create();
 
-            appButton.setOnClickListener(new View.OnClickListener() {
+            exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(canClose)
@@ -112,20 +112,20 @@ public class recycleview extends AppCompatActivity {
                 }
             });
 
-            closeButton.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(textData.startsWith("com."))
+                    if(target.startsWith("com."))
                     {
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + textData)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+textData)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+target)));
                         }
                     }
                     else
                     {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(textData)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
                     }
 
                 }
@@ -134,17 +134,17 @@ public class recycleview extends AppCompatActivity {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(textData.startsWith("com."))
+                    if(target.startsWith("com."))
                     {
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + textData)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+textData)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+target)));
                         }
                     }
                     else
                     {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(textData)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
                     }
                 }
             });
@@ -161,8 +161,8 @@ public class recycleview extends AppCompatActivity {
 
     public void loadInterstitial()
     {
-        String scriptID = ConfigLoader.dataExtra;
-        if(!scriptID.equals("null") && !scriptID.equals(""))
+        String adUnitId = ConfigLoader.interstitialAdId;
+        if(!adUnitId.equals("null") && !adUnitId.equals(""))
         {
 
             Log.d("testads","Start loading Interstitial");
@@ -170,7 +170,7 @@ public class recycleview extends AppCompatActivity {
                     .build();
 
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(scriptID);
+            interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new AdListener() {
@@ -189,8 +189,8 @@ public class recycleview extends AppCompatActivity {
 
     public void loadBanner()
     {
-        String scriptID = ConfigLoader.dataTarget;
-        if(!scriptID.equals("null") && !scriptID.equals(""))
+        String adUnitId = ConfigLoader.listBannerAdId;
+        if(!adUnitId.equals("null") && !adUnitId.equals(""))
         {
 
             Log.d("testads","Start loading Banner");
@@ -202,7 +202,7 @@ public class recycleview extends AppCompatActivity {
 
             AdView mAdView = new AdView(this.getApplicationContext());
             mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView.setAdUnitId(scriptID);
+            mAdView.setAdUnitId(adUnitId);
 
             ((RelativeLayout)p).removeAllViews();
             ((RelativeLayout)p).addView(mAdView);
@@ -247,7 +247,7 @@ public class recycleview extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
-        StringRequest jsonArrayRequest = new StringRequest(0,
+        StringRequest playlistRequest = new StringRequest(0,
                 (getString(R.string.playlist_url)),
                 new Response.Listener<String>() {
                     @Override
@@ -258,16 +258,16 @@ public class recycleview extends AppCompatActivity {
                         try{
                             JSONObject jo = new JSONObject(s);
 
-                            JSONArray a0 = jo.getJSONArray("BASE64");
+                            JSONArray entries = jo.getJSONArray("BASE64");
 
-                            for(int i = 0; i < a0.length(); i++)
+                            for(int i = 0; i < entries.length(); i++)
                             {
-                                JSONObject o = a0.getJSONObject(i);
+                                JSONObject entry = entries.getJSONObject(i);
                                 EncryptedEntry item = new EncryptedEntry(
-                                        o.getString("HROJSF") ,
-                                        o.getString("RYZZWK") ,
-                                        o.getString("CLMVBG") ,
-                                        o.getString("RQAEAD")
+                                        entry.getString("HROJSF") ,
+                                        entry.getString("RYZZWK") ,
+                                        entry.getString("CLMVBG") ,
+                                        entry.getString("RQAEAD")
                                 );
 
                                 items.add(item);
@@ -278,10 +278,10 @@ public class recycleview extends AppCompatActivity {
                             recyclerView.setAdapter(adapter);
 
                             // last update date
-                            JSONArray a2 = jo.getJSONArray("DFINSX");
-                            JSONObject o2 = a2.getJSONObject(0);
+                            JSONArray updates = jo.getJSONArray("DFINSX");
+                            JSONObject update = updates.getJSONObject(0);
 
-                            String updateString = o2.getString("Close");
+                            String updateString = update.getString("Close");
                             updateText.setText("Last Update : "+updateString);
 
 
@@ -323,7 +323,7 @@ public class recycleview extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(playlistRequest);
 
     }
 
@@ -348,7 +348,7 @@ public class recycleview extends AppCompatActivity {
         }
         else {
 
-            if(ConfigLoader.adsEnabled)
+            if(ConfigLoader.promoEnabled)
             {
                 showPromoDialog();
             }

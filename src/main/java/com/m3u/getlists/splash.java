@@ -57,19 +57,19 @@ public class splash extends AppCompatActivity {
                 "UPDATE",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String targetT = ConfigLoader.configExtra;
+                        String target = ConfigLoader.updateTarget;
 
-                        if(targetT.startsWith("com."))
+                        if(target.startsWith("com."))
                         {
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + targetT)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target)));
                             } catch (Exception anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+targetT)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+target)));
                             }
                         }
                         else
                         {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetT)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
                         }
 
                     }

@@ -25,12 +25,12 @@ public class ConfigLoaderTest {
     @Test
     public void readsEveryFieldOfTheServersConfig() throws Exception {
         assertTrue(ConfigLoader.configLoaded);
-        assertEquals("New playlists are up.\\nTap Start to see them.", ConfigLoader.dataUrl);
-        assertEquals("Today's pick", ConfigLoader.configLink);
-        assertEquals("Tap Start, then a list's link to download it.", ConfigLoader.configType);
+        assertEquals("New playlists are up.\\nTap Start to see them.", ConfigLoader.noticeText);
+        assertEquals("Today's pick", ConfigLoader.promoText);
+        assertEquals("Tap Start, then a list's link to download it.", ConfigLoader.howToText);
         assertEquals("1.0", ConfigLoader.version);
-        assertEquals("http://127.0.0.1:18765/image.png", ConfigLoader.configId);
-        assertFalse(ConfigLoader.adsEnabled);
+        assertEquals("http://127.0.0.1:18765/image.png", ConfigLoader.premiumUrl);
+        assertFalse(ConfigLoader.promoEnabled);
     }
 
     /** Each failure logs a message under "json" (Android's Log throws on a null one) and leaves configLoaded false. */

@@ -74,8 +74,8 @@ public class MainMenuTest {
     @Test
     public void howToOpensHttpTextElseToastsIt() {
         open().findViewById(R.id.m_btnhow).performClick();
-        assertEquals(ConfigLoader.configType, ShadowToast.getTextOfLatestToast());
-        ConfigLoader.configType = "http://127.0.0.1:18765/how";
+        assertEquals(ConfigLoader.howToText, ShadowToast.getTextOfLatestToast());
+        ConfigLoader.howToText = "http://127.0.0.1:18765/how";
         first_java menu = open();
         menu.findViewById(R.id.m_btnhow).performClick();
         assertEquals("http://127.0.0.1:18765/how", nextStarted(menu));
@@ -96,8 +96,8 @@ public class MainMenuTest {
     public void moreAppsOpensLinkElseToastsIt() {
         first_java menu = open();
         menu.findViewById(R.id.m_btnmore).performClick();
-        assertEquals(ConfigLoader.configName, nextStarted(menu));
-        ConfigLoader.configName = "Soon";
+        assertEquals(ConfigLoader.moreAppsUrl, nextStarted(menu));
+        ConfigLoader.moreAppsUrl = "Soon";
         open().findViewById(R.id.m_btnmore).performClick();
         assertEquals("Soon", ShadowToast.getTextOfLatestToast());
     }
@@ -107,7 +107,7 @@ public class MainMenuTest {
         first_java menu = open();
         menu.findViewById(R.id.btnpremium).performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(ConfigLoader.configLabel, text(ask, android.R.id.message));
+        assertEquals(ConfigLoader.premiumText, text(ask, android.R.id.message));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
         assertFalse(ask.isShowing());
@@ -115,12 +115,12 @@ public class MainMenuTest {
         menu.findViewById(R.id.btnpremium).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals(ConfigLoader.configId, nextStarted(menu));
+        assertEquals(ConfigLoader.premiumUrl, nextStarted(menu));
     }
 
     @Test
     public void plainPremiumTextHidesTheBadgeAndToasts() {
-        ConfigLoader.configId = "Soon";
+        ConfigLoader.premiumUrl = "Soon";
         first_java menu = open();
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.notification_1).getVisibility());
         menu.findViewById(R.id.btnpremium).performClick();

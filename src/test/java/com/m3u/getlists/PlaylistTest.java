@@ -94,20 +94,20 @@ public class PlaylistTest {
 
     @Test
     public void promoDialogWhenAdsAreEnabled() throws Exception {
-        ConfigLoader.adsEnabled = true;
-        ConfigLoader.configFlag = true;
+        ConfigLoader.promoEnabled = true;
+        ConfigLoader.promoCancelable = true;
         recycleview activity = open();
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("Today's pick", ((TextView) promo.findViewById(R.id.text)).getText().toString());
         promo.findViewById(R.id.btnok).performClick();
-        assertEquals(ConfigLoader.configMessage, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(ConfigLoader.promoTarget, shadowOf(activity).getNextStartedActivity().getDataString());
         promo.findViewById(R.id.img).performClick();
-        assertEquals(ConfigLoader.configMessage, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(ConfigLoader.promoTarget, shadowOf(activity).getNextStartedActivity().getDataString());
         promo.findViewById(R.id.btnexit).performClick();
         assertFalse(promo.isShowing());
         assertFalse(activity.isFinishing());
 
-        ConfigLoader.configFlag = false;
+        ConfigLoader.promoCancelable = false;
         activity = open();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnexit).performClick();
         assertTrue(activity.isFinishing());
