@@ -1,5 +1,6 @@
 package com.m3u.getlists;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,8 +90,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             holder.link1Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                        android.support.v4.app.ActivityCompat.requestPermissions((Activity)context,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+                    if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context,  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        ActivityCompat.requestPermissions((Activity)context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                     else{
                         if (recycleview.requestCount>=1){
                             showInterstitialAd();
@@ -114,8 +117,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             holder.link2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(context,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                        android.support.v4.app.ActivityCompat.requestPermissions((Activity)context,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+                    if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context,  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        ActivityCompat.requestPermissions((Activity)context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                     else {
                         if (recycleview.requestCount>=1){
                             showInterstitialAd();
@@ -143,8 +146,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PlaylistViewHolder vh = createPlaylistViewHolder(parent, viewType);
-        return vh;
+        return createPlaylistViewHolder(parent, viewType);
     }
 
     public class PlaylistViewHolder extends RecyclerView.ViewHolder {

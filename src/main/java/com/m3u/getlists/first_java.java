@@ -249,7 +249,7 @@ public class first_java extends AppCompatActivity {
     }
 
     @Override public void onBackPressed() {
-        com.m3u.getlists.AppDialogs.showExitDialog(first_java.this);
+        AppDialogs.showExitDialog(this);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class first_java extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first);
 
-        notificationText = (TextView) findViewById(R.id.notification_1);
+        notificationText = findViewById(R.id.notification_1);
 
         if(!NetworkUtils.isConnected(this) || !ConfigLoader.configLoaded)
         {
@@ -285,7 +285,7 @@ public class first_java extends AppCompatActivity {
                 showNotice();
                 AppDialogs.rateAppIfDue(this);
 
-                btnHow = (MagicButton) findViewById(R.id.m_btnhow);
+                btnHow = findViewById(R.id.m_btnhow);
                 btnHow.setMagicButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -294,7 +294,7 @@ public class first_java extends AppCompatActivity {
                 });
 
 
-                btnPrivacy = (MagicButton) findViewById(R.id.m_btnprivacy);
+                btnPrivacy = findViewById(R.id.m_btnprivacy);
                 btnPrivacy.setMagicButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -303,7 +303,7 @@ public class first_java extends AppCompatActivity {
                 });
 
 
-                btnRate = (MagicButton) findViewById(R.id.m_btnrate);
+                btnRate = findViewById(R.id.m_btnrate);
                 btnRate.setMagicButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -312,7 +312,7 @@ public class first_java extends AppCompatActivity {
                 });
 
 
-                btnMore = (MagicButton) findViewById(R.id.m_btnmore);
+                btnMore = findViewById(R.id.m_btnmore);
                 btnMore.setMagicButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -320,12 +320,12 @@ public class first_java extends AppCompatActivity {
                     }
                 });
 
-                btnPremium = (ImageButton) findViewById(R.id.btnpremium);
+                btnPremium = findViewById(R.id.btnpremium);
                 btnPremium.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { onPremiumClick(view); } });
 
 
 
-                btnStart = (MagicButton) findViewById(R.id.m_btnstart);
+                btnStart = findViewById(R.id.m_btnstart);
                 btnStart.setMagicButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class recycleview extends AppCompatActivity {
 
-    private android.support.v7.widget.RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private List<EncryptedEntry> items;
     private TextView updateText;
@@ -75,7 +75,7 @@ public class recycleview extends AppCompatActivity {
 
 
             //set image data
-            ImageView img = (ImageView) appLayout.findViewById(R.id.img);
+            ImageView img = appLayout.findViewById(R.id.img);
             try {
                 Picasso.with(getApplicationContext())
                         .load(imageUrl)
@@ -87,12 +87,12 @@ public class recycleview extends AppCompatActivity {
             }
 
             // set text data
-            TextView text = (TextView) appLayout.findViewById(R.id.text);
+            TextView text = appLayout.findViewById(R.id.text);
             text.setText(promoText);
 
 
-            Button okButton = (Button) appLayout.findViewById(R.id.btnok);
-            Button exitButton = (Button) appLayout.findViewById(R.id.btnexit);
+            Button okButton = appLayout.findViewById(R.id.btnok);
+            Button exitButton = appLayout.findViewById(R.id.btnexit);
 
             builder.setView(appLayout);
             final AlertDialog dialog = builder.create();
@@ -244,7 +244,7 @@ public class recycleview extends AppCompatActivity {
 
 
         //progress bar
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
         StringRequest playlistRequest = new StringRequest(0,
@@ -354,14 +354,14 @@ public class recycleview extends AppCompatActivity {
             }
 
             requestCount = 0;
-            recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycleview);
+            recyclerView = findViewById(R.id.recycleview);
             recyclerView.setHasFixedSize(true);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             items = new ArrayList<>();
-            refreshButton = (Button) findViewById(R.id.btnRefresh);
-            updateText = (TextView) findViewById(R.id.txtupdate);
+            refreshButton = findViewById(R.id.btnRefresh);
+            updateText = findViewById(R.id.txtupdate);
 
             loadData(); //load Data
 

@@ -144,10 +144,10 @@ public class splash extends AppCompatActivity {
         }
 
 
-        circleImage = (ImageView) findViewById(R.id.img_circle);
-        secondText = (TextView) findViewById(R.id.textView2);
-        welcomeText = (TextView) findViewById(R.id.txtwelcome);
-        rootLayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        circleImage = findViewById(R.id.img_circle);
+        secondText = findViewById(R.id.textView2);
+        welcomeText = findViewById(R.id.txtwelcome);
+        rootLayout = findViewById(R.id.relativelayout);
 
 
         startAnimations();
