@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class AppDialogs {
     public static void rateAppIfDue(final Context context) {
         final SharedPreferences prefs = context.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,8 +57,7 @@ public class ConfigLoader implements Runnable{
     public static void fetchConfig(Context context){
         installDefaultSslContext();
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        // method 0 is GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 context.getString(R.string.config_url), null,
                 new Response.Listener<JSONObject>() {
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -247,7 +248,7 @@ public class recycleview extends AppCompatActivity {
         progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
-        StringRequest playlistRequest = new StringRequest(0,
+        StringRequest playlistRequest = new StringRequest(Request.Method.GET,
                 (getString(R.string.playlist_url)),
                 new Response.Listener<String>() {
                     @Override
